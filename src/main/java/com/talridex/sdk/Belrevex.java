@@ -160,10 +160,10 @@ public class Belrevex extends IApi
 	@Override
 	void LoginOut(int cb)
 	{
-		// This only stores the handle. onLoginOutSuccess runs when FastSdk reports a logout
-		// through onLogout.
+		// Stores the handle and logs out of the channel. onLoginOutSuccess runs when FastSdk
+		// reports the logout through onLogout.
 		LoginOutCb = cb;
-		
+		FastSdk.logout(mActivity, null);
 	}
 
 	@Override
