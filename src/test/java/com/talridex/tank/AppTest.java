@@ -22,6 +22,7 @@ import com.talridex.sdk.IApi;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import openapi.OpenApiServer;
@@ -142,6 +143,7 @@ public class AppTest {
 
 	@Test
 	public void pay() throws InterruptedException {
+		Locale.setDefault(Locale.GERMANY);
 		logIn();
 		IApi.pay("6", "order-7", 3);
 		waitFor(() -> logged("fastaccess", "支付界面关闭"));

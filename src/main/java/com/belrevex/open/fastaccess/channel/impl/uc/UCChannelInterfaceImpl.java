@@ -33,6 +33,7 @@ import com.belrevex.open.fastaccess.channel.util.HttpTask;
 import com.belrevex.open.fastaccess.channel.util.LogUtil;
 import com.belrevex.open.fastaccess.channel.util.Strings;
 
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -199,7 +200,7 @@ public class UCChannelInterfaceImpl extends AbstractChannelInterfaceImpl impleme
 		String url = baseUrl+"/saveCallbackInfo.hl?id="+orderId+"&callbackInfo="+getCallBackInfo(callBackInfo);
 		// Amount arrives in cents and is formatted as yuan with two decimals; 1050 becomes "10.50"
 		// and 5 becomes "0.05". The same string goes to the sign request and the pay params.
-		final String ucAmount = String.format("%.2f", (double)amount/100);
+		final String ucAmount = String.format(Locale.US, "%.2f", (double)amount/100);
 		// Needs a prior successful login, because userLoginResponse is dereferenced here.
 		final String uid = userLoginResponse.getChannelUid();
 
@@ -296,6 +297,8 @@ public class UCChannelInterfaceImpl extends AbstractChannelInterfaceImpl impleme
 		try {
 			UCGameSdk.defaultSdk().exit((Activity) context, null);
 		} catch (Exception e) {
+			// Without the SDK's exit dialog the game asks for itself.
+			exitCallback.onCustomExit("");
 		}
 	}
 
