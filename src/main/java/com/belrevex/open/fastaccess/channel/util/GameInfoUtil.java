@@ -13,7 +13,7 @@ public class GameInfoUtil {
 	public interface CreateRoleTimeCallback {
 		void onSuccess(long createRoleTime);
 
-		void onFile(String msg);
+		void onFail(String msg);
 	}
 
 	/** The time, in seconds, when this role was first reported on this device. */
@@ -21,7 +21,7 @@ public class GameInfoUtil {
 			UserLoginResponse userLoginResponse, Map<String, String> userExtData, CreateRoleTimeCallback callback) {
 		String roleId = userExtData.get("ROLE_ID");
 		if (userLoginResponse == null || Strings.isNullOrEmpty(roleId)) {
-			callback.onFile(userLoginResponse == null ? "no user logged in" : "no ROLE_ID");
+			callback.onFail(userLoginResponse == null ? "no user logged in" : "no ROLE_ID");
 			return;
 		}
 		String key = buildPackageInfo.getChannelInfo().getId() + "_" + userLoginResponse.getChannelUid() + "_" + roleId;
