@@ -13,7 +13,7 @@ public class HttpTask {
 	private final Activity activity;
 	private final AsyncHttpResponse response;
 	private String url;
-	private int retiesTimes;
+	private int retryTimes;
 
 	public HttpTask(Activity activity, AsyncHttpResponse response) {
 		this.activity = activity;
@@ -25,8 +25,8 @@ public class HttpTask {
 	}
 
 	/** How many more times a failed request is tried. */
-	public void setRetiesTimes(int retiesTimes) {
-		this.retiesTimes = retiesTimes;
+	public void setRetryTimes(int retryTimes) {
+		this.retryTimes = retryTimes;
 	}
 
 	public void execute() {
@@ -34,7 +34,7 @@ public class HttpTask {
 			@Override
 			public void run() {
 				String body = null;
-				for (int i = 0; i <= retiesTimes && body == null; i++) {
+				for (int i = 0; i <= retryTimes && body == null; i++) {
 					body = get();
 				}
 				final int status = body == null ? 0 : 1;

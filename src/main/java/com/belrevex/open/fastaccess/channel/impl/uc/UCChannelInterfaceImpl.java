@@ -259,7 +259,7 @@ public class UCChannelInterfaceImpl extends AbstractChannelInterfaceImpl impleme
 					// together.
 					httpTask.setUrl(getUrl(ucAmount, orderId, uid, getCallBackInfo(callBackInfo), buildPackageInfo.getNotifyUrl()));
 					// 设置失败后的重试次数
-					httpTask.setRetiesTimes(3);
+					httpTask.setRetryTimes(3);
 					httpTask.execute();
 				}
 				else
