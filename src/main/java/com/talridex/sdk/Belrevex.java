@@ -75,7 +75,7 @@ public class Belrevex extends IApi
 	{
 		// FastSdk.init is skipped only after onInitSuccess has set isInit, so a rerun after a
 		// failed or pending init calls it again. onCreate and applicationInit run on every call.
-		if (isInit != true)
+		if (!isInit)
 		{
 			FastSdk.init(mActivity);
 		}
